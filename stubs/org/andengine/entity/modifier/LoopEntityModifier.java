@@ -1,0 +1,35 @@
+/* Stand-in for AndEngine's LoopEntityModifier: repeats its modifier without end. */
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+
+public class LoopEntityModifier implements IEntityModifier {
+	private final IEntityModifier mEntityModifier;
+
+	public LoopEntityModifier(final IEntityModifier pEntityModifier) {
+		mEntityModifier = pEntityModifier;
+	}
+
+	@Override
+	public void onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		mEntityModifier.onUpdate(pSecondsElapsed, pItem);
+		if (mEntityModifier.isFinished()) {
+			mEntityModifier.reset();
+		}
+	}
+
+	@Override
+	public boolean isFinished() {
+		return false;
+	}
+
+	@Override
+	public void reset() {
+		mEntityModifier.reset();
+	}
+
+	@Override
+	public LoopEntityModifier deepCopy() {
+		return new LoopEntityModifier(mEntityModifier.deepCopy());
+	}
+}
