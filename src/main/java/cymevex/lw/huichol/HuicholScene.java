@@ -71,7 +71,7 @@ public class HuicholScene extends HuicholBaseScene {
 
 	@Override
 	public HuicholSceneManager.SceneType getSceneType() {
-		return null;
+		return HuicholSceneManager.SceneType.SCENE_HUICHOL;
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class HuicholSceneManager {
 	private HuicholBaseScene huicholScene;
 
 	/**
-	 * The engine is switched first. The scene type is then read from the scene, and HuicholScene
-	 * reports null here.
+	 * The engine is switched first. The scene type is then read from the scene.
 	 */
 	public void setScene(HuicholBaseScene scene)
 	{
