@@ -67,6 +67,6 @@ public class HuicholLiveWallpaperService extends BaseLiveWallpaperService {
 		super.onDestroy();
 		// Runs after super.onDestroy and assumes a current scene exists; if none was created, this
 		// throws.
-		HuicholSceneManager.getInstance().getCurrentScene().dispose();
+		HuicholSceneManager.getInstance().getCurrentScene().disposeScene();
 	}
 }

@@ -1,8 +1,12 @@
 package cymevex.lw.huichol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.andengine.entity.scene.Scene;
@@ -11,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,5 +47,39 @@ public class HuicholLiveWallpaperServiceTest {
 		assertEquals(HuicholLiveWallpaperService.class.getName(), service.name);
 		assertEquals(Manifest.permission.BIND_WALLPAPER, service.permission);
 		assertEquals(R.xml.wallpaper, service.metaData.getInt(WallpaperService.SERVICE_META_DATA));
+	}
+
+	@Test
+	public void destroyTearsTheSceneDown() {
+		final ServiceController<HuicholLiveWallpaperService> controller = Robolectric.buildService(HuicholLiveWallpaperService.class).create();
+		final HuicholBaseScene scene = HuicholSceneManager.getInstance().getCurrentScene();
+		controller.destroy();
+		final ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+		assertTrue(application.getRegisteredReceivers().isEmpty());
+		final AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
+		assertEquals(0, scene.getChildCount());
+		assertTrue(scene.isDisposed());
+		assertEquals(0, controller.get().getTextureManager().getTexturesLoadedCount());
+	}
+
+	@Test
+	public void teardownGoesOnWhenTheReceiverIsAlreadyGone() {
+		final ServiceController<HuicholLiveWallpaperService> controller = Robolectric.buildService(HuicholLiveWallpaperService.class).create();
+		final HuicholBaseScene scene = HuicholSceneManager.getInstance().getCurrentScene();
+		for (final ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			controller.get().unregisterReceiver(wrapper.broadcastReceiver);
+		}
+		final PrintStream err = System.err;
+		final ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
+		try {
+			controller.destroy();
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(log.toString(), log.toString().contains("IllegalArgumentException"));
+		assertEquals(0, scene.getChildCount());
+		assertEquals(0, controller.get().getTextureManager().getTexturesLoadedCount());
 	}
 }
