@@ -13,7 +13,6 @@ public class AlphaModifier extends SingleValueSpanEntityModifier {
 		pItem.setAlpha(pAlpha);
 	}
 
-	@Override
 	public AlphaModifier deepCopy() {
 		return new AlphaModifier(mDuration, mFromValue, mToValue);
 	}

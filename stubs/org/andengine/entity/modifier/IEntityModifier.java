@@ -9,6 +9,4 @@ public interface IEntityModifier {
 	boolean isFinished();
 
 	void reset();
-
-	IEntityModifier deepCopy();
 }

@@ -27,9 +27,4 @@ public class LoopEntityModifier implements IEntityModifier {
 	public void reset() {
 		mEntityModifier.reset();
 	}
-
-	@Override
-	public LoopEntityModifier deepCopy() {
-		return new LoopEntityModifier(mEntityModifier.deepCopy());
-	}
 }

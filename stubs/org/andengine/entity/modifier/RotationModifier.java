@@ -12,9 +12,4 @@ public class RotationModifier extends SingleValueSpanEntityModifier {
 	protected void onSetValue(final IEntity pItem, final float pRotation) {
 		pItem.setRotation(pRotation);
 	}
-
-	@Override
-	public RotationModifier deepCopy() {
-		return new RotationModifier(mDuration, mFromValue, mToValue);
-	}
 }
