@@ -12,13 +12,10 @@ public class Entity implements IEntity {
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
 	private final List<IEntityModifier> mEntityModifiers = new ArrayList<>();
 	private Entity mParent;
-	private float mX, mY;
 	private float mAlpha = 1, mScale = 1, mRotation, mRotationY;
 	private boolean mDisposed;
 
 	public Entity(final float pX, final float pY) {
-		mX = pX;
-		mY = pY;
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {
