@@ -137,6 +137,7 @@ public class HuicholScene extends HuicholBaseScene {
 				registerUpdateHandler(new TimerHandler(randomFloat(), false, new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
+						unregisterUpdateHandler(pTimerHandler);
 						mCabra.setAnimationDirection(AnimationData.AnimationDirection.Backward);
 						mCabra.animate(100, false, mAnimationErase);
 					}
@@ -160,6 +161,7 @@ public class HuicholScene extends HuicholBaseScene {
 				registerUpdateHandler(new TimerHandler(1, false, new ITimerCallback() {
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
+						unregisterUpdateHandler(pTimerHandler);
 						mCabra.setAnimationDirection(AnimationData.AnimationDirection.Forward);
 						mCabra.animate(100, false, mAnimationDraw);
 					}
@@ -357,6 +359,10 @@ public class HuicholScene extends HuicholBaseScene {
 		calendarNextChange.set(Calendar.HOUR_OF_DAY, 19);
 		calendarNextChange.set(Calendar.MINUTE, 0);
 		calendarNextChange.set(Calendar.SECOND, 0);
+		// Before 07:00 the night began at 19:00 yesterday.
+		if (calendar.get(Calendar.HOUR_OF_DAY) < 7) {
+			calendarNextChange.add(Calendar.DAY_OF_MONTH, -1);
+		}
 
 		Date time_nextChange = calendarNextChange.getTime();
 		// Setting the flag makes whichever of setupDaySun/setupNightMoon runs first also build the
@@ -366,9 +372,8 @@ public class HuicholScene extends HuicholBaseScene {
 		initialize=true;
 
 		// Past 19:00 it is night, so the next change targets the DAY action 12 hours after 19:00
-		// (07:00 next morning). Before 19:00 it is day, and the alarm fires NIGHT at 19:00 today.
-		// Between midnight and 07:00 the clock is still before 19:00, so the scene starts in day
-		// mode.
+		// (07:00 next morning). Between 07:00 and 19:00 it is day, and the alarm fires NIGHT at
+		// 19:00 today.
 		if (time_current.after(time_nextChange)) {
 			setupNightMoon(false);
 			intentAction = "DAY";
@@ -387,10 +392,12 @@ public class HuicholScene extends HuicholBaseScene {
 		mHandleDayNightReceiver = new BroadcastReceiver() {
 			public void onReceive(Context c, Intent i) {
 				
-				// This is the time the broadcast arrived, not 19:00 or 07:00. The next alarm is
-				// therefore 12 hours after this moment, so any delivery lateness carries into the
-				// following change.
+				// This is the change that has just begun, 19:00 or 07:00, however late the broadcast
+				// arrived. The next alarm is 12 hours after it, so lateness does not carry over.
 				Calendar calendarNextChange = Calendar.getInstance(Locale.getDefault());
+				calendarNextChange.set(Calendar.HOUR_OF_DAY, i.getAction().equals("NIGHT") ? 19 : 7);
+				calendarNextChange.set(Calendar.MINUTE, 0);
+				calendarNextChange.set(Calendar.SECOND, 0);
 				Date time_nextChange = calendarNextChange.getTime();
 				
 				// The action names the period that has just begun. A NIGHT broadcast switches to

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -51,21 +52,29 @@ public class HuicholSceneTest {
 	}
 
 	@Test
-	public void eachChangeCrossfadesAndSetsTheNextAlarm12HoursOn() throws Exception {
-		final HuicholScene scene = startAt(12);
-		final long nightArrival = fireNextAlarm();
-		idle(5100);
-		assertDayShown(scene, false);
-		assertNextChange("DAY", nightArrival + 12 * HOUR);
-
-		final long dayArrival = fireNextAlarm();
-		idle(5100);
-		assertDayShown(scene, true);
-		assertNextChange("NIGHT", dayArrival + 12 * HOUR);
+	public void before07ItIsStillNightWithADayAlarmAt07() throws Exception {
+		assertDayShown(startAt(3), false);
+		assertNextChange("DAY", localMidnight() + 7 * HOUR);
 	}
 
 	@Test
-	public void theGoatDrawsAndErasesItselfWithoutEnd() {
+	public void eachLateChangeCrossfadesAndSetsTheNextAlarmAt07Or19() throws Exception {
+		final HuicholScene scene = startAt(12);
+		setLocalTime(19, 30);
+		fireNextAlarm();
+		idle(5100);
+		assertDayShown(scene, false);
+		assertNextChange("DAY", localMidnight() + 31 * HOUR);
+
+		setLocalTime(7, 30);
+		fireNextAlarm();
+		idle(5100);
+		assertDayShown(scene, true);
+		assertNextChange("NIGHT", localMidnight() + 19 * HOUR);
+	}
+
+	@Test
+	public void theGoatDrawsAndErasesItselfWithoutEnd() throws Exception {
 		final HuicholScene scene = startAt(12);
 		final AnimatedSprite goat = (AnimatedSprite) scene.getChildByIndex(scene.getChildCount() - 1);
 		idle(6500);
@@ -74,8 +83,8 @@ public class HuicholSceneTest {
 
 		long waited = 0;
 		while (!goat.isAnimationRunning() && waited <= 30100) {
-			idle(100);
-			waited += 100;
+			idle(16);
+			waited += 16;
 		}
 		assertTrue("waited " + waited, waited >= 900 && waited <= 30100);
 		idle(6500);
@@ -87,14 +96,21 @@ public class HuicholSceneTest {
 		idle(300);
 		assertTrue(goat.isAnimationRunning());
 		assertTrue(goat.getCurrentTileIndex() < 3);
+		final Field handlers = Entity.class.getDeclaredField("mUpdateHandlers");
+		handlers.setAccessible(true);
+		assertEquals("spent timers", 0, ((List<?>) handlers.get(scene)).size());
 	}
 
-	// Calendar reads the real time: the default zone is set so that the local time is now pLocalHour:00.
 	private static HuicholScene startAt(final int pLocalHour) {
-		final long utcMinute = System.currentTimeMillis() / 60000 % 1440;
-		TimeZone.setDefault(new SimpleTimeZone((int) (pLocalHour * 60 - utcMinute) * 60000, "local"));
+		setLocalTime(pLocalHour, 0);
 		Robolectric.buildService(HuicholLiveWallpaperService.class).create();
 		return (HuicholScene) HuicholSceneManager.getInstance().getCurrentScene();
+	}
+
+	// Calendar reads the real time: the default zone is set so that the local time is now pHour:pMinute.
+	private static void setLocalTime(final int pHour, final int pMinute) {
+		final long utcMinute = System.currentTimeMillis() / 60000 % 1440;
+		TimeZone.setDefault(new SimpleTimeZone((int) (pHour * 60 + pMinute - utcMinute) * 60000, "local"));
 	}
 
 	private static long localMidnight() {
@@ -110,10 +126,9 @@ public class HuicholSceneTest {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
 
-	private static long fireNextAlarm() {
+	private static void fireNextAlarm() {
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
-		return System.currentTimeMillis();
 	}
 
 	private static void assertDayShown(final HuicholScene pScene, final boolean pDay) throws Exception {
