@@ -377,8 +377,8 @@ public class HuicholScene extends HuicholBaseScene {
 		if (time_current.after(time_nextChange)) {
 			setupNightMoon(false);
 			intentAction = "DAY";
-			// 43200000 ms is 12 hours. Adding it to 19:00:00 gives 07:00:00 on the following day.
-			calendarNextChange.setTimeInMillis(time_nextChange.getTime()+43200000);
+			// Adding half a day to 19:00:00 gives 07:00:00 on the following day.
+			calendarNextChange.setTimeInMillis(time_nextChange.getTime()+AlarmManager.INTERVAL_HALF_DAY);
 			time_nextChange  = calendarNextChange.getTime();
 		}else{
 			setupDaySun(false);
@@ -423,7 +423,7 @@ public class HuicholScene extends HuicholBaseScene {
 				alarmManager = (AlarmManager) wallpaper.getSystemService(Context.ALARM_SERVICE);
 				// The alarm is rescheduled one-shot on every broadcast. Without this line the
 				// cycle would stop after the first change.
-				alarmManager.set(AlarmManager.RTC_WAKEUP,time_nextChange.getTime()+43200000, pi);
+				alarmManager.set(AlarmManager.RTC_WAKEUP,time_nextChange.getTime()+AlarmManager.INTERVAL_HALF_DAY, pi);
 
 			}
 		};
