@@ -177,8 +177,7 @@ public class HuicholScene extends HuicholBaseScene {
 	    Random rand = new Random();
 	    // The result falls in the range [1, 30). For example, nextFloat 0.5 gives 0.5*29+1 = 15.5
 	    // seconds.
-	    float finaleRandom = rand.nextFloat() * (max - min) + min;
-	    return  finaleRandom;
+	    return rand.nextFloat() * (max - min) + min;
 	}
 	
 	private void setupDaySun(boolean withAlpha) {
