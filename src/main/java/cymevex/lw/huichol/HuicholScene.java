@@ -353,7 +353,7 @@ public class HuicholScene extends HuicholBaseScene {
 		
 		
 		
-		DateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		calendarNextChange.set(Calendar.HOUR_OF_DAY, 19);
 		calendarNextChange.set(Calendar.MINUTE, 0);
@@ -384,8 +384,8 @@ public class HuicholScene extends HuicholBaseScene {
 			intentAction = "NIGHT";
 		}
 
-		Log.w("clock", "localTime: "+ date.format(time_current));
-		Log.w("clock", "nextChangeTime: "+ date.format(time_nextChange));
+		Log.w("clock", "localTime: "+ dateFormat.format(time_current));
+		Log.w("clock", "nextChangeTime: "+ dateFormat.format(time_nextChange));
 
 
 		mHandleDayNightReceiver = new BroadcastReceiver() {
